@@ -1,0 +1,76 @@
+package io.github.norvedor.softethervpn;
+
+import a.c.b.c;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.NotificationManagerCompat;
+
+import com.valtavo.client.VpnClient;
+import com.valtavo.core.command.CommandTask;
+import com.valtavo.core.command.Connection;
+
+import io.tables.EncodedStringTableData;
+
+import java.io.IOException;
+import java.util.concurrent.TimeoutException;
+
+public final class ConnectService extends Service {
+
+    @Override
+    public IBinder onBind(Intent name){
+           c.b(name, EncodedStringTableData.decodeString(127));
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent WAIT_HOST, int WAIT_PORT, int WAIT_HOST_PORT){
+        return START_STICKY;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent){
+        c.b(rootIntent, EncodedStringTableData.decodeString(128));
+        final NotificationManagerCompat stopTasks = NotificationManagerCompat.from(getApplicationContext());
+        stopTasks.cancel(1);
+        // The four commands run one after another, each blocking until its task is done before the
+        // next starts.
+        this.startClient(EncodedStringTableData.decodeString(129), true);
+        this.startClient(EncodedStringTableData.decodeString(130), true);
+        // The literal "100" is appended to the decoded prefix to form the full argument.
+        this.startClient(EncodedStringTableData.decodeString(131)+"100", true);
+        this.startClient(EncodedStringTableData.decodeString(132)+"100"+EncodedStringTableData.decodeString(133)+"100", true);
+    }
+
+    private final void startClient(final String config, boolean killOther) {
+            String[] ENOAPP=new String[2];
+            // Both arguments are built from the app's private files directory, so they depend on
+            // this service's context.
+            ENOAPP[0]=EncodedStringTableData.decodeString(134) + getFilesDir().getAbsolutePath();
+            ENOAPP[1]=getFilesDir().getAbsolutePath() + EncodedStringTableData.decodeString(137) + config;
+            final CommandTask task=new CommandTask(0,false,ENOAPP) {};
+            Connection troubles= null;
+            try {
+                // killOther is passed as the is_ip_specified flag of the connection.
+                troubles = VpnClient.connect(killOther);
+                troubles.execute(task);
+                /*
+                * Wait until the command is done
+                */
+                while (!task.isDone()){
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (com.valtavo.core.errors.ProcessException e) {
+                e.printStackTrace();
+            } catch (TimeoutException e) {
+                e.printStackTrace();
+            }
+    }
+}
