@@ -27,9 +27,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.stericson.RootShell.exceptions.RootDeniedException;
-import com.stericson.RootShell.execution.Command;
-import com.stericson.RootTools.RootTools;
+import com.valtavo.client.VpnClient;
+import com.valtavo.core.command.CommandTask;
+import com.valtavo.core.errors.ProcessException;
 import io.tables.EncodedStringTableData;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -139,12 +139,12 @@ public final class ConnectActivity extends AppCompatActivity {
             // connect command, index 1 and index 5 feed the optional command, and index 2 becomes
             // serverAddress. A missing extra makes toString throw NullPointerException, and the
             // catch then appends the default values.
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(179)).toString());
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(180)).toString());
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(181)).toString());
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(182)).toString());
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(183)).toString());
-            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(184)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(31)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(32)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(33)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(36)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(38)).toString());
+            this.connectionSettings.add(extras.get(EncodedStringTableData.decodeString(35)).toString());
         }
         catch (NullPointerException nullPointerException) {
             this.connectionSettings.add(EncodedStringTableData.decodeString(185));
@@ -164,7 +164,7 @@ public final class ConnectActivity extends AppCompatActivity {
         MobileAds.initialize(context, EncodedStringTableData.decodeString(195));
         this.interstitialAd = new InterstitialAd(context);
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(EncodedStringTableData.decodeString(196));
         bannerView.loadAd(new AdRequest.Builder().build());
         this.adapter = new ArrayAdapter<String>(context, R.layout.listview_log, arrayList);
@@ -189,8 +189,8 @@ public final class ConnectActivity extends AppCompatActivity {
         // Each user-supplied value is wrapped by shellQuote so spaces or quotes in it stay one
         // shell word.
         ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(214) + shellQuote(this.connectionSettings.get(2)) + ":" + shellQuote(this.connectionSettings.get(3)) + EncodedStringTableData.decodeString(215) + shellQuote(this.connectionSettings.get(4)) + EncodedStringTableData.decodeString(216) + shellQuote(this.connectionSettings.get(0)) + EncodedStringTableData.decodeString(217), false, false, false, 12, null);
-        // The extra command runs only when index 5 differs from the compared value.
-        if (!Intrinsics.areEqual((Object) this.connectionSettings.get(5), (Object) EncodedStringTableData.decodeString(218))) {
+        // The extra command runs only when index 5 differs from the password-less auth id, entry 57.
+        if (!Intrinsics.areEqual((Object) this.connectionSettings.get(5), (Object) EncodedStringTableData.decodeString(57))) {
             ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(219) + shellQuote(this.connectionSettings.get(1)) + EncodedStringTableData.decodeString(220) + shellQuote(this.connectionSettings.get(5)), false, false, false, 12, null);
         }
         ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(221), false, false, false, 12, null);
@@ -307,7 +307,7 @@ public final class ConnectActivity extends AppCompatActivity {
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a repeat call reuses the same
         // PendingIntent with updated extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
-        Object systemService = this.getSystemService(EncodedStringTableData.decodeString(234));
+        Object systemService = this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = (NotificationManager) systemService;
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Channels exist only from API
@@ -315,7 +315,7 @@ public final class ConnectActivity extends AppCompatActivity {
             NotificationChannel channel = new NotificationChannel(EncodedStringTableData.decodeString(236), (CharSequence) EncodedStringTableData.decodeString(237), 3);
             channel.setDescription(EncodedStringTableData.decodeString(238));
             notificationManager.createNotificationChannel(channel);
-            this.notificationBuilder = new Notification.Builder(context, EncodedStringTableData.decodeString(239)).setContentTitle((CharSequence) title).setContentText((CharSequence) text).setSmallIcon(R.drawable.ic_stat_name).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)).setContentIntent(pendingIntent).setOngoing(true);
+            this.notificationBuilder = new Notification.Builder(context, EncodedStringTableData.decodeString(236)).setContentTitle((CharSequence) title).setContentText((CharSequence) text).setSmallIcon(R.drawable.ic_stat_name).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)).setContentIntent(pendingIntent).setOngoing(true);
         } else {
             this.notificationBuilder = new Notification.Builder(context).setContentTitle((CharSequence) title).setContentText((CharSequence) text).setSmallIcon(R.drawable.ic_stat_name).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)).setContentIntent(pendingIntent).setOngoing(true);
         }
@@ -323,7 +323,7 @@ public final class ConnectActivity extends AppCompatActivity {
         if (builder != null) {
             builder.setContentIntent(pendingIntent);
         }
-        Object systemService1 = this.getSystemService(EncodedStringTableData.decodeString(240));
+        Object systemService1 = this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager1 = (NotificationManager) systemService1;
         Notification.Builder builder1 = this.notificationBuilder;
         // Notification id 1 is shared: the poll updates it and disconnect cancels it by the same
@@ -621,9 +621,9 @@ public final class ConnectActivity extends AppCompatActivity {
                                 ConnectActivity.processOutputStatic(ConnectActivity.this);
                                 ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).setAdListener((AdListener) new AdListener() {
                                     @Override
-                                    public void a() {
-                                        super.a();
-                                        ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).a();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
+                                        ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).show();
                                     }
                                 });
                                 ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).loadAd(new AdRequest.Builder().build());
@@ -813,10 +813,10 @@ public final class ConnectActivity extends AppCompatActivity {
         File filesDir = this.getFilesDir();
         commands[0] = prefix + filesDir.getAbsolutePath();
         commands[1] = command;
-        Command shellCommand = new Command(0, false, commands) {
+        CommandTask shellCommand = new CommandTask(0, false, commands) {
             @Override
-            public void a(int id, String line) {
-                super.a(id, line);
+            public void commandOutput(int id, String line) {
+                super.commandOutput(id, line);
                 Log.d(EncodedStringTableData.decodeString(22), line);
                 if (storeOutput) {
                     ConnectActivity.access$setLastOutput$p(ConnectActivity.this, line);
@@ -827,9 +827,9 @@ public final class ConnectActivity extends AppCompatActivity {
             }
         };
         try {
-            RootTools.a(asRoot).a((Command) shellCommand);
+            VpnClient.connect(asRoot).execute((CommandTask) shellCommand);
             // Block until the shell reports the command as finished.
-            while (!shellCommand.e()) {
+            while (!shellCommand.isDone()) {
                 try {
                     Thread.sleep(50L);
                 } catch (InterruptedException interruptedException) {
@@ -838,8 +838,8 @@ public final class ConnectActivity extends AppCompatActivity {
             }
         } catch (IOException iOException) {
             iOException.printStackTrace();
-        } catch (RootDeniedException rootDeniedException) {
-            rootDeniedException.printStackTrace();
+        } catch (ProcessException processException) {
+            processException.printStackTrace();
         } catch (TimeoutException timeoutException) {
             timeoutException.printStackTrace();
         }
@@ -861,10 +861,10 @@ public final class ConnectActivity extends AppCompatActivity {
         commands[1] = tool;
         File filesDir2 = this.getFilesDir();
         commands[2] = filesDir2.getAbsolutePath() + EncodedStringTableData.decodeString(322) + command;
-        Command vpnCommand = new Command(0, false, commands) {
+        CommandTask vpnCommand = new CommandTask(0, false, commands) {
             @Override
-            public void a(int id, String line) {
-                super.a(id, line);
+            public void commandOutput(int id, String line) {
+                super.commandOutput(id, line);
                 if (!hideOutput) {
                     ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
                     if (arrayAdapter != null) {
@@ -882,9 +882,9 @@ public final class ConnectActivity extends AppCompatActivity {
             }
         };
         try {
-            RootTools.a(asRoot).a((Command) vpnCommand);
+            VpnClient.connect(asRoot).execute((CommandTask) vpnCommand);
             // Block until the shell reports the command as finished.
-            while (!vpnCommand.e()) {
+            while (!vpnCommand.isDone()) {
                 try {
                     Thread.sleep(50L);
                 } catch (InterruptedException interruptedException) {
@@ -893,8 +893,8 @@ public final class ConnectActivity extends AppCompatActivity {
             }
         } catch (IOException iOException) {
             iOException.printStackTrace();
-        } catch (RootDeniedException rootDeniedException) {
-            rootDeniedException.printStackTrace();
+        } catch (ProcessException processException) {
+            processException.printStackTrace();
         } catch (TimeoutException timeoutException) {
             timeoutException.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package io.github.norvedor.softethervpn;
 
-import a.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Intent;
@@ -20,7 +20,7 @@ public final class ConnectService extends Service {
 
     @Override
     public IBinder onBind(Intent name){
-           c.b(name, EncodedStringTableData.decodeString(127));
+           Intrinsics.checkParameterIsNotNull(name, EncodedStringTableData.decodeString(127));
         return null;
     }
 
@@ -31,7 +31,7 @@ public final class ConnectService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent){
-        c.b(rootIntent, EncodedStringTableData.decodeString(128));
+        Intrinsics.checkParameterIsNotNull(rootIntent, EncodedStringTableData.decodeString(128));
         final NotificationManagerCompat stopTasks = NotificationManagerCompat.from(getApplicationContext());
         stopTasks.cancel(1);
         // The four commands run one after another, each blocking until its task is done before the

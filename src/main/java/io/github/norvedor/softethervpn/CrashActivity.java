@@ -1,6 +1,6 @@
 package io.github.norvedor.softethervpn;
 
-import a.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,11 +23,11 @@ public final class CrashActivity extends Activity {
         setContentView(R.layout.activity_connect);
         Intent stackTrace = getIntent();
         String ERROR = "error";
-        c.a(stackTrace, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(stackTrace, "intent");
         Bundle ENOAPP = stackTrace.getExtras();
         ArrayList ERR_ENOAPP =new ArrayList();
         View gson =  findViewById(R.id.listView);
-        c.a(gson, "findViewById(R.id.listView)");
+        Intrinsics.checkExpressionValueIsNotNull(gson, "findViewById(R.id.listView)");
         ListView lv = (ListView)gson;
         // Throws if the intent has no extras or no "error" entry, since both get() and toString()
         // run on the result.

@@ -31,6 +31,7 @@ import android.widget.SpinnerAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,11 +105,11 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // Settings are loaded after every field is looked up and before listeners are attached, so
         // stored values fill the form without triggering the auth-type watcher's logic on text.
         this.loadSettings();
-        com.google.android.gms.ads.h.a((Context)this, EncodedStringTableData.decodeString(50));
+        MobileAds.initialize((Context)this, EncodedStringTableData.decodeString(50));
         // This AdView is configured but never attached or loaded; only adView from the layout
         // requests an ad.
         AdView bannerAdView = new AdView((Context)this);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(EncodedStringTableData.decodeString(51));
         adView.loadAd(new AdRequest.Builder().build());
         this.setSupportActionBar((Toolbar)toolbar);
@@ -138,9 +139,9 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                         text = StringsKt.trim((CharSequence)text).toString();
                         boolean filled = text.length() > 0;
                         // An empty password is accepted only when the selected auth id equals the
-                        // value decoded from entry 25; any other auth type with a blank password
-                        // fails validation.
-                        if(!filled && !Intrinsics.areEqual(authIds[authType.getSelectedItemPosition()], EncodedStringTableData.decodeString(25))) {
+                        // password-less one, entry 57 (authIds[2]); any other auth type with a blank
+                        // password fails validation.
+                        if(!filled && !Intrinsics.areEqual(authIds[authType.getSelectedItemPosition()], EncodedStringTableData.decodeString(57))) {
                             valid = false;
                         } else {
                             // Validation stops at the first empty field, in the order username,
@@ -212,7 +213,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                     } else {
                         // Shown when any required field is empty; the duration argument 0 is
                         // Snackbar's short length.
-                        Snackbar.make(MainActivity.this.findViewById(android.R.id.content), (CharSequence)EncodedStringTableData.decodeString(40), 0).a();
+                        Snackbar.make(MainActivity.this.findViewById(android.R.id.content), (CharSequence)EncodedStringTableData.decodeString(40), 0).show();
                     }
 
                 }
@@ -220,8 +221,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         }));
         DrawerLayout drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity)this, drawerLayout, (Toolbar)toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         ((NavigationView)this.findViewById(R.id.nav_view)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)this);
     }
 
@@ -310,8 +311,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START; back closes an open start drawer first instead of leaving the
         // activity.
-        if(drawer.g(8388611)) {
-            drawer.f(8388611);
+        if(drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -500,7 +501,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             builder.create().show();
         }
 
-        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
