@@ -110,16 +110,21 @@ public class MainActivityTest {
         assertTrue(password.isEnabled());
     }
 
+    /** Draws the frames that a drawer's slide needs. */
+    static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void drawerInfoShowsTheDialogAndBackClosesTheOpenDrawer() throws Exception {
         Activity activity = launch();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_info, 0);
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        slide(drawer);
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(info.isShowing());
         assertEquals(EncodedStringTableData.decodeString(119), shadowOf(info).getMessage().toString());
@@ -127,10 +132,7 @@ public class MainActivityTest {
 
         drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
     }
