@@ -44,6 +44,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public final class ConnectActivity extends AppCompatActivity {
@@ -56,6 +60,9 @@ public final class ConnectActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private StringBuilder outputBuffer = new StringBuilder();
     private ArrayList<String> connectionSettings = new ArrayList<>();
+    // The shell commands run here, one task at a time in the order given, never on the UI thread;
+    // the thread ends when it has been idle for ten seconds.
+    final ExecutorService commandThread = new ThreadPoolExecutor(0, 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     /**
      * These static helpers give the anonymous inner classes access to private fields and methods.
@@ -167,7 +174,36 @@ public final class ConnectActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(EncodedStringTableData.decodeString(196));
         bannerView.loadAd(new AdRequest.Builder().build());
-        this.adapter = new ArrayAdapter<String>(context, R.layout.listview_log, arrayList);
+        // Lines come from the command thread too: the list changes and is redrawn on the UI thread.
+        this.adapter = new ArrayAdapter<String>(context, R.layout.listview_log, arrayList) {
+            @Override
+            public void insert(final String line, final int index) {
+                ConnectActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        insertOnUiThread(line, index);
+                    }
+                });
+            }
+
+            private void insertOnUiThread(String line, int index) {
+                super.insert(line, index);
+            }
+
+            @Override
+            public void notifyDataSetChanged() {
+                ConnectActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyOnUiThread();
+                    }
+                });
+            }
+
+            private void notifyOnUiThread() {
+                super.notifyDataSetChanged();
+            }
+        };
         ArrayAdapter<String> arrayAdapter = this.adapter;
         listView.setAdapter((ListAdapter) arrayAdapter);
         arrayList.add(EncodedStringTableData.decodeString(198) + this.connectionSettings.get(0) + EncodedStringTableData.decodeString(199));
@@ -178,26 +214,31 @@ public final class ConnectActivity extends AppCompatActivity {
         InterstitialAd ad = this.interstitialAd;
         ad.setAdUnitId(arrstring[0]);
         Log.d(EncodedStringTableData.decodeString(206), EncodedStringTableData.decodeString(207));
-        ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(208), false, false, false, 12, null);
-        this.runVpnCommand(EncodedStringTableData.decodeString(209), false, false, true);
-        ConnectActivity.runShellCommandDefault(this, EncodedStringTableData.decodeString(210), false, true, false, 8, null);
-        ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(211), false, false, false, 12, null);
-        // This is the only call in onCreate with storeOutput true, so lastOutput holds the last
-        // line this command prints. startStatusPolling then splices that value into its commands.
-        ConnectActivity.runShellCommandDefault(this, EncodedStringTableData.decodeString(212), true, false, false, 8, null);
-        ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(213), false, false, false, 12, null);
-        // Each user-supplied value is wrapped by shellQuote so spaces or quotes in it stay one
-        // shell word.
-        ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(214) + shellQuote(this.connectionSettings.get(2)) + ":" + shellQuote(this.connectionSettings.get(3)) + EncodedStringTableData.decodeString(215) + shellQuote(this.connectionSettings.get(4)) + EncodedStringTableData.decodeString(216) + shellQuote(this.connectionSettings.get(0)) + EncodedStringTableData.decodeString(217), false, false, false, 12, null);
-        // The extra command runs only when index 5 differs from the password-less auth id, entry 57.
-        if (!Intrinsics.areEqual((Object) this.connectionSettings.get(5), (Object) EncodedStringTableData.decodeString(57))) {
-            ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(219) + shellQuote(this.connectionSettings.get(1)) + EncodedStringTableData.decodeString(220) + shellQuote(this.connectionSettings.get(5)), false, false, false, 12, null);
-        }
-        ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(221), false, false, false, 12, null);
-        // Polling starts only after all setup commands have returned, because each runVpnCommand
-        // call blocks until it finishes.
-        this.startStatusPolling();
-        this.startService(new Intent(context, ConnectService.class));
+        this.commandThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(208), false, false, false, 12, null);
+                ConnectActivity.this.runVpnCommand(EncodedStringTableData.decodeString(209), false, false, true);
+                ConnectActivity.runShellCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(210), false, true, false, 8, null);
+                ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(211), false, false, false, 12, null);
+                // This is the only call in onCreate with storeOutput true, so lastOutput holds the last
+                // line this command prints. startStatusPolling then splices that value into its commands.
+                ConnectActivity.runShellCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(212), true, false, false, 8, null);
+                ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(213), false, false, false, 12, null);
+                // Each user-supplied value is wrapped by shellQuote so spaces or quotes in it stay one
+                // shell word.
+                ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(214) + shellQuote(ConnectActivity.this.connectionSettings.get(2)) + ":" + shellQuote(ConnectActivity.this.connectionSettings.get(3)) + EncodedStringTableData.decodeString(215) + shellQuote(ConnectActivity.this.connectionSettings.get(4)) + EncodedStringTableData.decodeString(216) + shellQuote(ConnectActivity.this.connectionSettings.get(0)) + EncodedStringTableData.decodeString(217), false, false, false, 12, null);
+                // The extra command runs only when index 5 differs from the password-less auth id, entry 57.
+                if (!Intrinsics.areEqual((Object) ConnectActivity.this.connectionSettings.get(5), (Object) EncodedStringTableData.decodeString(57))) {
+                    ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(219) + shellQuote(ConnectActivity.this.connectionSettings.get(1)) + EncodedStringTableData.decodeString(220) + shellQuote(ConnectActivity.this.connectionSettings.get(5)), false, false, false, 12, null);
+                }
+                ConnectActivity.runVpnCommandDefault(ConnectActivity.this, EncodedStringTableData.decodeString(221), false, false, false, 12, null);
+                // Polling starts only after all setup commands have returned, because each runVpnCommand
+                // call blocks until it finishes.
+                ConnectActivity.this.startStatusPolling();
+                ConnectActivity.this.startService(new Intent(context, ConnectService.class));
+            }
+        });
     }
 
     @Override
@@ -227,8 +268,13 @@ public final class ConnectActivity extends AppCompatActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    ConnectActivity.disconnectVpnStatic(ConnectActivity.this);
-                    ConnectActivity.this.startActivity(new Intent((Context) ConnectActivity.this, MainActivity.class));
+                    ConnectActivity.this.commandThread.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ConnectActivity.disconnectVpnStatic(ConnectActivity.this);
+                            ConnectActivity.this.startActivity(new Intent((Context) ConnectActivity.this, MainActivity.class));
+                        }
+                    });
                 }
             }).setNegativeButton(EncodedStringTableData.decodeString(224), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
 
@@ -253,7 +299,12 @@ public final class ConnectActivity extends AppCompatActivity {
                     if (arrayAdapter1 != null) {
                         arrayAdapter1.notifyDataSetChanged();
                     }
-                    ConnectActivity.access$onDisconnected(ConnectActivity.this);
+                    ConnectActivity.this.commandThread.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ConnectActivity.access$onDisconnected(ConnectActivity.this);
+                        }
+                    });
                 }
             }).setNegativeButton(EncodedStringTableData.decodeString(227), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
 
@@ -265,24 +316,29 @@ public final class ConnectActivity extends AppCompatActivity {
             builder.create().show();
         }
         if (itemId != null && itemId.intValue() == R.id.fix_routes) {
-            if (this.connected) {
-                this.fixRoutes();
-                ArrayAdapter<String> arrayAdapter = this.adapter;
-                if (arrayAdapter != null) {
-                    arrayAdapter.insert(EncodedStringTableData.decodeString(228), 0);
+            this.commandThread.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (ConnectActivity.this.connected) {
+                        ConnectActivity.this.fixRoutes();
+                        ArrayAdapter<String> arrayAdapter = ConnectActivity.this.adapter;
+                        if (arrayAdapter != null) {
+                            arrayAdapter.insert(EncodedStringTableData.decodeString(228), 0);
+                        }
+                        if ((arrayAdapter = ConnectActivity.this.adapter) != null) {
+                            arrayAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        ArrayAdapter<String> arrayAdapter = ConnectActivity.this.adapter;
+                        if (arrayAdapter != null) {
+                            arrayAdapter.insert(EncodedStringTableData.decodeString(229), 0);
+                        }
+                        if ((arrayAdapter = ConnectActivity.this.adapter) != null) {
+                            arrayAdapter.notifyDataSetChanged();
+                        }
+                    }
                 }
-                if ((arrayAdapter = this.adapter) != null) {
-                    arrayAdapter.notifyDataSetChanged();
-                }
-            } else {
-                ArrayAdapter<String> arrayAdapter = this.adapter;
-                if (arrayAdapter != null) {
-                    arrayAdapter.insert(EncodedStringTableData.decodeString(229), 0);
-                }
-                if ((arrayAdapter = this.adapter) != null) {
-                    arrayAdapter.notifyDataSetChanged();
-                }
-            }
+            });
         }
         if (itemId != null && itemId.intValue() == R.id.exit) {
             this.onBackPressed();
@@ -293,8 +349,8 @@ public final class ConnectActivity extends AppCompatActivity {
     private final void reconnect() {
         ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(230), true, false, false, 12, null);
         ConnectActivity.runVpnCommandDefault(this, EncodedStringTableData.decodeString(231), true, false, false, 12, null);
-        // connected is cleared so a later connected status runs route setup again. A new Timer
-        // replaces pollTimer.
+        // connected is cleared so a later connected status runs route setup again.
+        // startStatusPolling cancels the running Timer and puts a new one in pollTimer.
         this.connected = false;
         this.startStatusPolling();
     }
@@ -344,8 +400,13 @@ public final class ConnectActivity extends AppCompatActivity {
                 if (timer != null) {
                     timer.cancel();
                 }
-                ConnectActivity.disconnectVpnStatic(ConnectActivity.this);
-                ConnectActivity.this.startActivity(new Intent((Context) ConnectActivity.this, MainActivity.class));
+                ConnectActivity.this.commandThread.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        ConnectActivity.disconnectVpnStatic(ConnectActivity.this);
+                        ConnectActivity.this.startActivity(new Intent((Context) ConnectActivity.this, MainActivity.class));
+                    }
+                });
             }
         }).setNegativeButton(EncodedStringTableData.decodeString(244), (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
 
@@ -410,9 +471,9 @@ public final class ConnectActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs its commands one after another and blocks the calling thread; when reached from the
-     * poll, that thread is the UI thread. Each capture is read from outputBuffer and then cleared,
-     * so every saved output holds only one command's lines.
+     * Runs its commands one after another and blocks the calling thread, the command thread.
+     * Each capture is read from outputBuffer and then cleared, so every saved output holds only
+     * one command's lines.
      */
     private final void setupRoutes() {
         try {
@@ -549,12 +610,16 @@ public final class ConnectActivity extends AppCompatActivity {
         ConnectActivity.runShellCommandDefault(this, EncodedStringTableData.decodeString(300) + this.lastOutput + ":" + this.lastOutput + EncodedStringTableData.decodeString(301), false, true, false, 8, null);
         ConnectActivity.runShellCommandDefault(this, EncodedStringTableData.decodeString(302) + this.lastOutput + ":" + this.lastOutput + EncodedStringTableData.decodeString(303), false, true, false, 8, null);
         ConnectActivity.runShellCommandDefault(this, EncodedStringTableData.decodeString(304), false, true, false, 8, null);
+        Timer oldTimer = this.pollTimer;
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         this.pollTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
-                ConnectActivity.this.runOnUiThread((Runnable) new Runnable() {
+                ConnectActivity.this.commandThread.execute((Runnable) new Runnable() {
 
                     @Override
                     public final void run() {
@@ -586,6 +651,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 output = EncodedStringTableData.decodeString(148);
                             }
                             process.waitFor();
+                            process.destroy();
                             List<String> lines = StringsKt.split((CharSequence) output, new String[]{EncodedStringTableData.decodeString(149)}, false, 0);
                             String status;
                             try {
@@ -619,14 +685,20 @@ public final class ConnectActivity extends AppCompatActivity {
                                     timer.cancel();
                                 }
                                 ConnectActivity.processOutputStatic(ConnectActivity.this);
-                                ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).setAdListener((AdListener) new AdListener() {
+                                // The ads library takes its calls on the UI thread alone.
+                                ConnectActivity.this.runOnUiThread(new Runnable() {
                                     @Override
-                                    public void onAdLoaded() {
-                                        super.onAdLoaded();
-                                        ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).show();
+                                    public void run() {
+                                        ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).setAdListener((AdListener) new AdListener() {
+                                            @Override
+                                            public void onAdLoaded() {
+                                                super.onAdLoaded();
+                                                ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).show();
+                                            }
+                                        });
+                                        ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).loadAd(new AdRequest.Builder().build());
                                     }
                                 });
-                                ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).loadAd(new AdRequest.Builder().build());
                                 ConnectActivity.showFinalStatus(ConnectActivity.this);
                                 // Two extra log lines are shown only on API 19 and below.
                                 if (Build.VERSION.SDK_INT <= 19) {

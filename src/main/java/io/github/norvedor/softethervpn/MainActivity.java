@@ -451,6 +451,9 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                         file.setWritable(true, true);
                     }
                 } catch(IOException e) {
+                    // A copy that fails midway is removed, so the next launch finds it missing and
+                    // copies the assets again.
+                    new File(this.getFilesDir(), name).delete();
                     Log.e(EncodedStringTableData.decodeString(114), EncodedStringTableData.decodeString(115) + name, (Throwable)e);
                 } finally {
                     if(in != null) {

@@ -74,6 +74,7 @@ public class MainActivityTest {
         Intent started = shadowOf(form).getNextStartedActivity();
         assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
         ConnectActivity screen = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
+        ConnectActivityTest.settle(screen);
         ConnectActivity.access$getPollTimer$p(screen).cancel();
         return screen;
     }
