@@ -360,15 +360,14 @@ public final class ConnectActivity extends AppCompatActivity {
         Intent intent = new Intent(context, ConnectActivity.class);
         intent.setAction(EncodedStringTableData.decodeString(232));
         intent.addCategory(EncodedStringTableData.decodeString(233));
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a repeat call reuses the same
-        // PendingIntent with updated extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        // A repeat call reuses the same PendingIntent with updated extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Object systemService = this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = (NotificationManager) systemService;
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Channels exist only from API
-            // 26, which is why older versions use the builder without a channel id.
-            NotificationChannel channel = new NotificationChannel(EncodedStringTableData.decodeString(236), (CharSequence) EncodedStringTableData.decodeString(237), 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Channels exist only from API 26, which is why older versions use the builder without
+            // a channel id.
+            NotificationChannel channel = new NotificationChannel(EncodedStringTableData.decodeString(236), (CharSequence) EncodedStringTableData.decodeString(237), NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(EncodedStringTableData.decodeString(238));
             notificationManager.createNotificationChannel(channel);
             this.notificationBuilder = new Notification.Builder(context, EncodedStringTableData.decodeString(236)).setContentTitle((CharSequence) title).setContentText((CharSequence) text).setSmallIcon(R.drawable.ic_stat_name).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)).setContentIntent(pendingIntent).setOngoing(true);
@@ -701,7 +700,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 });
                                 ConnectActivity.showFinalStatus(ConnectActivity.this);
                                 // Two extra log lines are shown only on API 19 and below.
-                                if (Build.VERSION.SDK_INT <= 19) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                     ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
                                     if (arrayAdapter != null) {
                                         arrayAdapter.insert(EncodedStringTableData.decodeString(152), 0);

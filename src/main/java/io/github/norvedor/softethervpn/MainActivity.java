@@ -19,6 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -211,9 +212,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                         myIntent.putExtra(key, StringsKt.trim((CharSequence)value));
                         MainActivity.this.startActivity(myIntent);
                     } else {
-                        // Shown when any required field is empty; the duration argument 0 is
-                        // Snackbar's short length.
-                        Snackbar.make(MainActivity.this.findViewById(android.R.id.content), (CharSequence)EncodedStringTableData.decodeString(40), 0).show();
+                        // Shown when any required field is empty.
+                        Snackbar.make(MainActivity.this.findViewById(android.R.id.content), (CharSequence)EncodedStringTableData.decodeString(40), Snackbar.LENGTH_LONG).show();
                     }
 
                 }
@@ -246,8 +246,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         view = this.findViewById(R.id.hub_name);
         Intrinsics.checkExpressionValueIsNotNull(view, EncodedStringTableData.decodeString(62));
         EditText hubNameField = (EditText)view;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = this.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences prefs = this.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(this.usernameKey, usernameField.getText().toString());
         editor.putString(this.passwordKey, passwordField.getText().toString());
@@ -298,7 +297,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         view = this.findViewById(R.id.hub_name);
         Intrinsics.checkExpressionValueIsNotNull(view, EncodedStringTableData.decodeString(70));
         EditText hubNameField = (EditText)view;
-        SharedPreferences prefs = this.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences prefs = this.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         usernameField.setText((CharSequence)prefs.getString(this.usernameKey, EncodedStringTableData.decodeString(71)));
         passwordField.setText((CharSequence)prefs.getString(this.passwordKey, EncodedStringTableData.decodeString(72)));
         serverIpField.setText((CharSequence)prefs.getString(this.serverIpKey, EncodedStringTableData.decodeString(73)));
@@ -309,10 +308,9 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START; back closes an open start drawer first instead of leaving the
-        // activity.
-        if(drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        // Back closes an open start drawer first instead of leaving the activity.
+        if(drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -345,9 +343,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             }
         }
 
-        // 7 equals the length of key64, so every expected name must be present once; if the name
-        // list changes, this count must change with it.
-        return found == 7;
+        // Every expected name must be present once.
+        return found == key64.length;
     }
 
     /**
@@ -504,7 +501,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             builder.create().show();
         }
 
-        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
