@@ -15,23 +15,23 @@ public final class VpnClient {
     private static VpnSession session;
 
     /**
-     * Uses the default connection mode and a max connection value of 3; the int argument is passed
-     * on as the port.
+     * Uses the default connection mode and up to 3 retries; the int argument is passed on as the
+     * timeout.
      */
-    public static Connection connect(boolean is_ip_specified, int code) throws ProcessException, IOException, TimeoutException {
-        return connect(is_ip_specified, code, Connection.DEFAULT_MODE, 3);
+    public static Connection connect(boolean root, int timeout) throws ProcessException, IOException, TimeoutException {
+        return connect(root, timeout, Connection.DEFAULT_MODE, 3);
     }
 
-    public static Connection connect(boolean is_ip_specified, int ip_port, Connection.Mode connection, int max_connection) throws ProcessException, IOException, TimeoutException {
-        return VpnCore.getConnection(is_ip_specified, ip_port, connection, max_connection);
+    public static Connection connect(boolean root, int timeout, Connection.Mode mode, int retries) throws ProcessException, IOException, TimeoutException {
+        return VpnCore.getConnection(root, timeout, mode, retries);
     }
 
     /**
-     * Port 0 is forwarded to the two-argument overload, so callers get the default mode and 3 as
-     * well.
+     * Timeout 0 is forwarded to the two-argument overload, so callers get the default timeout,
+     * mode and 3 retries as well.
      */
-    public static Connection connect(boolean is_ip_specified) throws ProcessException, IOException, TimeoutException {
-        return connect(is_ip_specified, 0);
+    public static Connection connect(boolean root) throws ProcessException, IOException, TimeoutException {
+        return connect(root, 0);
     }
 
     /**

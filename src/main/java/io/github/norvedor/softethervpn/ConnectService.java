@@ -19,42 +19,41 @@ import java.util.concurrent.TimeoutException;
 public final class ConnectService extends Service {
 
     @Override
-    public IBinder onBind(Intent name){
-           Intrinsics.checkParameterIsNotNull(name, EncodedStringTableData.decodeString(127));
+    public IBinder onBind(Intent intent){
+           Intrinsics.checkParameterIsNotNull(intent, EncodedStringTableData.decodeString(127));
         return null;
     }
 
     @Override
-    public int onStartCommand(Intent WAIT_HOST, int WAIT_PORT, int WAIT_HOST_PORT){
+    public int onStartCommand(Intent intent, int flags, int startId){
         return START_STICKY;
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent){
         Intrinsics.checkParameterIsNotNull(rootIntent, EncodedStringTableData.decodeString(128));
-        final NotificationManagerCompat stopTasks = NotificationManagerCompat.from(getApplicationContext());
-        stopTasks.cancel(1);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+        notificationManager.cancel(1);
         // The four commands run one after another, each blocking until its task is done before the
         // next starts.
-        this.startClient(EncodedStringTableData.decodeString(129), true);
-        this.startClient(EncodedStringTableData.decodeString(130), true);
+        this.runVpnCommand(EncodedStringTableData.decodeString(129), true);
+        this.runVpnCommand(EncodedStringTableData.decodeString(130), true);
         // The literal "100" is appended to the decoded prefix to form the full argument.
-        this.startClient(EncodedStringTableData.decodeString(131)+"100", true);
-        this.startClient(EncodedStringTableData.decodeString(132)+"100"+EncodedStringTableData.decodeString(133)+"100", true);
+        this.runVpnCommand(EncodedStringTableData.decodeString(131)+"100", true);
+        this.runVpnCommand(EncodedStringTableData.decodeString(132)+"100"+EncodedStringTableData.decodeString(133)+"100", true);
     }
 
-    private final void startClient(final String config, boolean killOther) {
-            String[] ENOAPP=new String[2];
+    private final void runVpnCommand(final String command, boolean asRoot) {
+            String[] commands=new String[2];
             // Both arguments are built from the app's private files directory, so they depend on
             // this service's context.
-            ENOAPP[0]=EncodedStringTableData.decodeString(134) + getFilesDir().getAbsolutePath();
-            ENOAPP[1]=getFilesDir().getAbsolutePath() + EncodedStringTableData.decodeString(137) + config;
-            final CommandTask task=new CommandTask(0,false,ENOAPP) {};
-            Connection troubles= null;
+            commands[0]=EncodedStringTableData.decodeString(134) + getFilesDir().getAbsolutePath();
+            commands[1]=getFilesDir().getAbsolutePath() + EncodedStringTableData.decodeString(137) + command;
+            final CommandTask task=new CommandTask(0,false,commands) {};
+            Connection connection= null;
             try {
-                // killOther is passed as the is_ip_specified flag of the connection.
-                troubles = VpnClient.connect(killOther);
-                troubles.execute(task);
+                connection = VpnClient.connect(asRoot);
+                connection.execute(task);
                 /*
                 * Wait until the command is done
                 */
