@@ -91,28 +91,12 @@ public final class ConnectActivity extends AppCompatActivity {
         return connectActivity.adapter;
     }
 
-    public static final void access$onDisconnected(ConnectActivity connectActivity) {
-        connectActivity.reconnect();
-    }
-
     public static final Notification.Builder access$getNotificationBuilder$p(ConnectActivity connectActivity) {
         return connectActivity.notificationBuilder;
     }
 
-    public static final void processOutputStatic(ConnectActivity connectActivity) {
-        connectActivity.setupRoutes();
-    }
-
     public static final InterstitialAd access$getInterstitialAd$p(ConnectActivity connectActivity) {
         return connectActivity.interstitialAd;
-    }
-
-    public static final void showFinalStatus(ConnectActivity connectActivity) {
-        connectActivity.showConnectionStatus();
-    }
-
-    public static final void logStopped(ConnectActivity connectActivity) {
-        connectActivity.runCleanupCommands();
     }
 
     // Fills in the default flags for every bit set in mask before running the shell command.
@@ -210,9 +194,7 @@ public final class ConnectActivity extends AppCompatActivity {
         arrayList.add(EncodedStringTableData.decodeString(200) + this.connectionSettings.get(2) + EncodedStringTableData.decodeString(201) + this.connectionSettings.get(3) + EncodedStringTableData.decodeString(202) + this.connectionSettings.get(4));
         arrayList.add(EncodedStringTableData.decodeString(203));
         this.serverAddress = this.connectionSettings.get(2);
-        String[] arrstring = new String[]{EncodedStringTableData.decodeString(204)};
-        InterstitialAd ad = this.interstitialAd;
-        ad.setAdUnitId(arrstring[0]);
+        this.interstitialAd.setAdUnitId(EncodedStringTableData.decodeString(204));
         Log.d(EncodedStringTableData.decodeString(206), EncodedStringTableData.decodeString(207));
         this.commandThread.execute(new Runnable() {
             @Override
@@ -302,7 +284,7 @@ public final class ConnectActivity extends AppCompatActivity {
                     ConnectActivity.this.commandThread.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ConnectActivity.access$onDisconnected(ConnectActivity.this);
+                            ConnectActivity.this.reconnect();
                         }
                     });
                 }
@@ -672,7 +654,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ConnectActivity.this.getApplicationContext());
                                 Notification.Builder builder1 = ConnectActivity.access$getNotificationBuilder$p(ConnectActivity.this);
                                 notificationManager.notify(1, builder1.build());
-                                // connected is set to true before processOutputStatic is called.
+                                // connected is set to true before setupRoutes is called.
                                 // setupRoutes does nothing unless connected is true, so swapping
                                 // these lines would skip route setup.
                                 ConnectActivity.access$setConnected$p(ConnectActivity.this, true);
@@ -683,7 +665,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 if (timer != null) {
                                     timer.cancel();
                                 }
-                                ConnectActivity.processOutputStatic(ConnectActivity.this);
+                                ConnectActivity.this.setupRoutes();
                                 // The ads library takes its calls on the UI thread alone.
                                 ConnectActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -698,7 +680,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                         ConnectActivity.access$getInterstitialAd$p(ConnectActivity.this).loadAd(new AdRequest.Builder().build());
                                     }
                                 });
-                                ConnectActivity.showFinalStatus(ConnectActivity.this);
+                                ConnectActivity.this.showConnectionStatus();
                                 // Two extra log lines are shown only on API 19 and below.
                                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                     ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
@@ -734,7 +716,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ConnectActivity.this.getApplicationContext());
                                 Notification.Builder builder1 = ConnectActivity.access$getNotificationBuilder$p(ConnectActivity.this);
                                 notificationManager.notify(1, builder1.build());
-                                ConnectActivity.logStopped(ConnectActivity.this);
+                                ConnectActivity.this.runCleanupCommands();
                                 ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
                                 if (arrayAdapter != null) {
                                     arrayAdapter.insert(EncodedStringTableData.decodeString(157), 0);
@@ -764,7 +746,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ConnectActivity.this.getApplicationContext());
                                 Notification.Builder builder1 = ConnectActivity.access$getNotificationBuilder$p(ConnectActivity.this);
                                 notificationManager.notify(1, builder1.build());
-                                ConnectActivity.logStopped(ConnectActivity.this);
+                                ConnectActivity.this.runCleanupCommands();
                                 ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
                                 if (arrayAdapter != null) {
                                     arrayAdapter.insert(EncodedStringTableData.decodeString(162), 0);
@@ -794,7 +776,7 @@ public final class ConnectActivity extends AppCompatActivity {
                                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ConnectActivity.this.getApplicationContext());
                                 Notification.Builder builder1 = ConnectActivity.access$getNotificationBuilder$p(ConnectActivity.this);
                                 notificationManager.notify(1, builder1.build());
-                                ConnectActivity.logStopped(ConnectActivity.this);
+                                ConnectActivity.this.runCleanupCommands();
                                 ArrayAdapter arrayAdapter = ConnectActivity.access$getAdapter$p(ConnectActivity.this);
                                 if (arrayAdapter != null) {
                                     arrayAdapter.insert(EncodedStringTableData.decodeString(167), 0);

@@ -122,7 +122,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         authType.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)(new AuthTypeWatcher(authType, passwordField)));
         ((Button)this.findViewById(R.id.button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
-            public final void onClick(View swig) {
+            public final void onClick(View view) {
                 // Each field is trimmed before its length check, so input made only of whitespace
                 // counts as empty.
                 String text = usernameField.getText().toString();
@@ -323,7 +323,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
      */
     private final boolean hasExtractedAssets() {
         Log.d(EncodedStringTableData.decodeString(76), EncodedStringTableData.decodeString(77));
-        String[] key64 = new String[]{EncodedStringTableData.decodeString(78), EncodedStringTableData.decodeString(79), EncodedStringTableData.decodeString(80), EncodedStringTableData.decodeString(81), EncodedStringTableData.decodeString(82), EncodedStringTableData.decodeString(83), EncodedStringTableData.decodeString(84)};
+        String[] expectedNames = new String[]{EncodedStringTableData.decodeString(78), EncodedStringTableData.decodeString(79), EncodedStringTableData.decodeString(80), EncodedStringTableData.decodeString(81), EncodedStringTableData.decodeString(82), EncodedStringTableData.decodeString(83), EncodedStringTableData.decodeString(84)};
         // listFiles() returns null if the directory cannot be read, which would throw at
         // files.length.
         File[] files = this.getFilesDir().listFiles();
@@ -335,8 +335,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             File file = files[fileIndex];
             int nameIndex = 0;
 
-            for(int nameCount = key64.length; nameIndex < nameCount; ++nameIndex) {
-                String name = key64[nameIndex];
+            for(int nameCount = expectedNames.length; nameIndex < nameCount; ++nameIndex) {
+                String name = expectedNames[nameIndex];
                 if(Intrinsics.areEqual(file.getName(), name)) {
                     ++found;
                 }
@@ -344,7 +344,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         }
 
         // Every expected name must be present once.
-        return found == key64.length;
+        return found == expectedNames.length;
     }
 
     /**
